@@ -73,7 +73,7 @@ public class SharePictureTest {
 	}
 
 	@Test
-	public void assetIsSavedWithTitleAndFooterOverIt() throws Exception {
+	public void assetBackgroundIsSavedAtItsOwnSize() throws Exception {
 		Esc003Test.start();
 		saved().delete();
 

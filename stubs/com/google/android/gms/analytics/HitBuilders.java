@@ -37,7 +37,7 @@ public class HitBuilders {
 		}
 
 		public Map<String, String> build() {
-			return new LinkedHashMap<>(hit);
+			return hit;
 		}
 	}
 }
