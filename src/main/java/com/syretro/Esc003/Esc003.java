@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -333,9 +334,8 @@ public class Esc003 extends Cocos2dxActivity{
 		 	try{
 		 		data = readFileToByte(img);
 		 	}catch (Exception e){
-		 		// On a read failure nothing is saved, so callers still attach whatever ad_sea2.jpg
-		 		// was written earlier, if any.
-		 		return;
+		 		// On a read failure nothing is saved, and the caller shares nothing.
+		 		throw new IOException(e);
 		 	}
 			File sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		    // This fixed file is overwritten on every call and then decoded back from disk.
@@ -350,17 +350,17 @@ public class Esc003 extends Cocos2dxActivity{
 		        fos.close();
 		    }catch (Exception e){
 		    
-		    	return;
+		    	throw e;
 		    }
 					
-			Bitmap baseBitmap = BitmapFactory.decodeStream(new FileInputStream(screenshot));	
+			Bitmap baseBitmap = decodeAndClose(new FileInputStream(screenshot));	
 			
 			// Bitmaps decoded by BitmapFactory are immutable by default and a Canvas needs a
 			// mutable one, so this mutable copy must come before the Canvas is made.
 			baseBitmap = baseBitmap.copy(Bitmap.Config.RGB_565, true); 
 
-			Bitmap bitmapTitle = BitmapFactory.decodeStream(activity.getResources().getAssets().open(lang));
-			Bitmap bitmapAd = BitmapFactory.decodeStream(activity.getResources().getAssets().open("footerAp.png"));
+			Bitmap bitmapTitle = decodeAndClose(activity.getResources().getAssets().open(lang));
+			Bitmap bitmapAd = decodeAndClose(activity.getResources().getAssets().open("footerAp.png"));
 			
 			Canvas canvas = new Canvas(baseBitmap);
 
@@ -397,12 +397,12 @@ public class Esc003 extends Cocos2dxActivity{
 		
 			// 背景画像がファイル名の場合（アセットの場合）
 
-			Bitmap baseBitmap = BitmapFactory.decodeStream(activity.getResources().getAssets().open(img));	
+			Bitmap baseBitmap = decodeAndClose(activity.getResources().getAssets().open(img));	
 			
 			baseBitmap = baseBitmap.copy(Bitmap.Config.RGB_565, true); 
 
-			Bitmap bitmapTitle = BitmapFactory.decodeStream(activity.getResources().getAssets().open(lang));
-			Bitmap bitmapAd = BitmapFactory.decodeStream(activity.getResources().getAssets().open("footerAp.png"));
+			Bitmap bitmapTitle = decodeAndClose(activity.getResources().getAssets().open(lang));
+			Bitmap bitmapAd = decodeAndClose(activity.getResources().getAssets().open("footerAp.png"));
 			
 			Canvas canvas = new Canvas(baseBitmap);
 
@@ -436,15 +436,24 @@ public class Esc003 extends Cocos2dxActivity{
 		   
 		 	return baos.toByteArray();  
 	 }
+
+	// Decodes a picture and closes the stream it was read from.
+	private static Bitmap decodeAndClose(InputStream in) throws IOException{
+		try{
+			return BitmapFactory.decodeStream(in);
+		}finally{
+			in.close();
+		}
+	}
 	
 	
 
 	
-	private static void save(Bitmap bitmap){// 保存
+	private static void save(Bitmap bitmap) throws IOException{// 保存
 		//パスの生成
 		File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		// If mkdirs fails the write is still attempted, and the resulting IOException is only
-		// logged.
+		// If mkdirs fails the write is still attempted, and the resulting IOException is logged
+		// and thrown to the caller, which then shares nothing.
 		File file = new File(dcimDir, "ad_sea2");
 		if(!file.exists()){
 			//ディレクトリ作成
@@ -465,9 +474,13 @@ public class Esc003 extends Cocos2dxActivity{
 				Log.d(LOG_TAG,"ファイルが保存できませんでした。");
 			}
 			outputStream.close();
+			if(!isSuccess){
+				throw new IOException("JPEG not written: " + mediaFile.getAbsolutePath());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.d(LOG_TAG,"ファイルが保存できませんでした。");
+			throw e;
 		}
 	}
 	

@@ -1,8 +1,9 @@
 package com.syretro.Esc003;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,14 +87,18 @@ public class SharePictureTest {
 		assertOrange(picture, 160, 25, true);
 	}
 
+	/** No share goes out with a picture from an earlier share, or none. */
 	@Test
-	public void unreadableScreenshotSavesNothing() throws Exception {
+	public void unreadableScreenshotIsNotShared() throws Exception {
 		Esc003 activity = Esc003Test.start();
-		saved().delete();
+		String missing = new File(activity.getCacheDir(), "missing-0123456789-0123456789.png").getPath();
 
-		Esc003.makePicture(new File(activity.getCacheDir(), "missing-0123456789-0123456789.png").getPath(), "footerAp.png");
-
-		assertFalse(saved().exists());
+		try {
+			Esc003.sendTweet("https://example.com/app", "Escaped!", missing, "footerAp.png");
+			fail("shared");
+		} catch (IOException expected) {
+		}
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
