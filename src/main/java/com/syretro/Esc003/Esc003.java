@@ -47,10 +47,7 @@ public class Esc003 extends Cocos2dxActivity{
 	private static final String GAD_HEADER_BANNER_ID = "ca-app-pub-0000000000000000/0000000001";
 	private static final String GAD_FOOTER_BANNER_ID = "ca-app-pub-0000000000000000/0000000002";
 	private static final String GAD_INTERSTITIAL_ID = "ca-app-pub-0000000000000000/0000000003";
-	/**
-	 * -2 is the value of ViewGroup.LayoutParams.WRAP_CONTENT.
-	 */
-	private final int wrapContent = -2;
+	private final int wrapContent = FrameLayout.LayoutParams.WRAP_CONTENT;
 	private static Context context = null;
 	static  InterstitialAd iad;
 	static int itInterCnt;
