@@ -109,8 +109,7 @@ public class Esc003 extends Cocos2dxActivity{
 
     public static int adHeight(){
     	// AdSize heights are in dp, not pixels, so this is 50 for BANNER.
-    	int itHeight = AdSize.BANNER.getHeight();
-    	return itHeight;
+    	return AdSize.BANNER.getHeight();
     }
     
     
@@ -225,8 +224,7 @@ public class Esc003 extends Cocos2dxActivity{
 	// *** openUrl ***
 	public static void openUrl(String url){
 		
-		Intent i;
-		i = new Intent();
+		Intent i = new Intent();
 		i.setAction(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(url));
 		me.startActivity(i);		
