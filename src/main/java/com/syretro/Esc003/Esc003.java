@@ -362,7 +362,7 @@ public class Esc003 extends Cocos2dxActivity{
 			// 指定された座標（ｘ，ｙ）からImageを描画
 			
 			// 画像のリサイズ
-			float scale = (float)baseBitmap.getWidth() / (float)bitmapTitle.getWidth();
+			float scale = (float)baseBitmap.getWidth() / bitmapTitle.getWidth();
 	        
 	        System.out.println("baseBitmap.getWidth()" + baseBitmap.getWidth());
 	        System.out.println("bitmapTitle.getWidth()" + bitmapTitle.getWidth());	        
@@ -371,17 +371,17 @@ public class Esc003 extends Cocos2dxActivity{
 			// The footer image's top sits 1.2 scaled heights above the bottom edge. With a 960 px
 			// tall base, a 50 px footer and scale 2.0 this gives 960 - 120 = 840, so the 100 px
 			// footer ends at 940 and leaves a 20 px margin.
-			float yFloat = (float)baseBitmap.getHeight() - (float)bitmapAd.getHeight() * scale * 1.2f ;
+			float yFloat = baseBitmap.getHeight() - bitmapAd.getHeight() * scale * 1.2f ;
 
 			Matrix mtxT = new Matrix();
 			mtxT.postScale(scale, scale);
 			// The title is pushed down by 20% of its scaled height. A 100 px title at scale 2.0
 			// starts at y = 40.
-			mtxT.postTranslate((float)0, (float)bitmapTitle.getHeight() * scale * 0.2f); // この値が画像を描画する位置
+			mtxT.postTranslate(0, bitmapTitle.getHeight() * scale * 0.2f); // この値が画像を描画する位置
 
 			Matrix mtxO = new Matrix();
 			mtxO.postScale(scale, scale);
-			mtxO.postTranslate((float)0, yFloat);
+			mtxO.postTranslate(0, yFloat);
 			
 			canvas.drawBitmap(bitmapTitle, mtxT, null);
 			canvas.drawBitmap(bitmapAd, mtxO, null);
@@ -402,8 +402,8 @@ public class Esc003 extends Cocos2dxActivity{
 			Canvas canvas = new Canvas(baseBitmap);
 
 			// 指定された座標（ｘ，ｙ）からImageを描画
-			float xFloat = (float)(baseBitmap.getWidth() - bitmapTitle.getWidth()) / (float)2;
-			float yFloat = (float)baseBitmap.getHeight() - (float)bitmapAd.getHeight();
+			float xFloat = (float)(baseBitmap.getWidth() - bitmapTitle.getWidth()) / 2;
+			float yFloat = baseBitmap.getHeight() - bitmapAd.getHeight();
 						
 			canvas.drawBitmap(bitmapTitle, xFloat, 0, null); // この値が画像を描画する位置
 			canvas.drawBitmap(bitmapAd, 0, yFloat, null);
