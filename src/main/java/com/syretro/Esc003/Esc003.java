@@ -245,8 +245,8 @@ public class Esc003 extends Cocos2dxActivity{
 
 		// The path below must match the one save() writes, which is Pictures/ad_sea2/ad_sea2.jpg.
 		makePicture(img, lang);
-		File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		File file = new File(dcimDir, "ad_sea2");
+		File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		File file = new File(picturesDir, "ad_sea2");
 		File mediaFile = new File(file, "ad_sea2" + ".jpg");	
 
 		Intent intent = new Intent();
@@ -263,8 +263,8 @@ public class Esc003 extends Cocos2dxActivity{
 	public static void sendWeibo(String url, String text, String img, String lang) throws IOException{
 
 		makePicture(img, lang);
-		File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		File file = new File(dcimDir, "ad_sea2");
+		File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		File file = new File(picturesDir, "ad_sea2");
 		File mediaFile = new File(file, "ad_sea2" + ".jpg");	
 
 		Intent intent = new Intent();
@@ -281,8 +281,8 @@ public class Esc003 extends Cocos2dxActivity{
 	public static void sendFacebook(String url, String text, String img, String lang) throws IOException{
 
 		makePicture(img, lang);
-		File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		File file = new File(dcimDir, "ad_sea2");
+		File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		File file = new File(picturesDir, "ad_sea2");
 		File mediaFile = new File(file, "ad_sea2" + ".jpg");	
 
 		Intent intent = new Intent();
@@ -297,8 +297,8 @@ public class Esc003 extends Cocos2dxActivity{
 
 	public static void sendLine(String img, String lang) throws IOException{
 		makePicture(img, lang);
-		File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		File file = new File(dcimDir, "ad_sea2");
+		File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		File file = new File(picturesDir, "ad_sea2");
 		File mediaFile = new File(file, "ad_sea2" + ".jpg");	
 
 		Intent intent = new Intent();
@@ -446,10 +446,10 @@ public class Esc003 extends Cocos2dxActivity{
 	
 	private static void save(Bitmap bitmap) throws IOException{// 保存
 		//パスの生成
-		File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		// If mkdirs fails the write is still attempted, and the resulting IOException is logged
 		// and thrown to the caller, which then shares nothing.
-		File file = new File(dcimDir, "ad_sea2");
+		File file = new File(picturesDir, "ad_sea2");
 		if(!file.exists()){
 			//ディレクトリ作成
 			if(!file.mkdirs()){
