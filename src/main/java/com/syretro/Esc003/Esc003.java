@@ -339,14 +339,9 @@ public class Esc003 extends Cocos2dxActivity{
 		    if (!sdCard.exists())
 		        sdCard.mkdir();
 
-		    try{
-		        FileOutputStream fos = new FileOutputStream(screenshot);
-		        fos.write(data);
-		        fos.close();
-		    }catch (Exception e){
-		    
-		    	throw e;
-		    }
+		    FileOutputStream fos = new FileOutputStream(screenshot);
+		    fos.write(data);
+		    fos.close();
 					
 			Bitmap baseBitmap = decodeAndClose(new FileInputStream(screenshot));	
 			
